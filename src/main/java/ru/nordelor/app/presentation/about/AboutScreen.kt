@@ -33,7 +33,7 @@ import ru.nordelor.app.core.ui.CarvedHeader
 import ru.nordelor.app.core.ui.LozengeDivider
 import ru.nordelor.app.core.ui.backdrop
 import ru.nordelor.app.core.ui.goldFiligreeBorder
-import ru.nordelor.app.core.ui.theme.AzureSkin
+import ru.nordelor.app.core.ui.theme.azureSkin
 import ru.nordelor.app.core.ui.theme.LocalSkin
 import ru.nordelor.app.core.ui.theme.Skinned
 
@@ -73,11 +73,11 @@ private val FEATURES = listOf(
 fun AboutRoute(onBack: () -> Unit) = AboutScreen(onBack)
 
 /**
- * Forces AzureSkin for this screen. LocalSkin.current here and in SectionTitle, Paragraph and
+ * Forces azureSkin for this screen. LocalSkin.current here and in SectionTitle, Paragraph and
  * Feature resolves to it, whatever skin the caller uses.
  */
 @Composable
-fun AboutScreen(onBack: () -> Unit) = Skinned(AzureSkin) {
+fun AboutScreen(onBack: () -> Unit) = Skinned(azureSkin) {
     val s = LocalSkin.current
     val context = LocalContext.current
     val clipboard = LocalClipboardManager.current
