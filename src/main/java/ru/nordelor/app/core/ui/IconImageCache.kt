@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import java.io.File
-import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,8 +28,7 @@ object IconImageCache {
         cache.get(path)?.let { return it }
         return withContext(Dispatchers.IO) {
             runCatching {
-                val open: () -> InputStream =
-                    if (path.startsWith("/")) { { File(path).inputStream() } } else { { context.assets.open(path) } }
+                val open = { if (path.startsWith("/")) File(path).inputStream() else context.assets.open(path) }
                 val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
                 open().use { BitmapFactory.decodeStream(it, null, bounds) }
                 var sample = 1
