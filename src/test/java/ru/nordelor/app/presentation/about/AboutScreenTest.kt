@@ -32,14 +32,17 @@ class AboutScreenTest {
     fun tapOnTheAddressCopiesItAndBackLeaves() {
         var back = 0
         rule.setContent { NordelorTheme { AboutScreen(onBack = { back++ }) } }
+        rule.onNodeWithText("Перейти на сайт приложения").performScrollTo()
         rule.waitForIdle()
         val decor = rule.activity.window.decorView
         val shot = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(shot))
-        File("/tmp/about.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // A look at the screen for people, in target/screenshots; the test does not compare it.
+        File("target/screenshots").apply { mkdirs() }.resolve("about.png").outputStream()
+            .use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         rule.onNodeWithText("feedback@mail.example").performScrollTo().performClick()
-        val clip = rule.activity.getSystemService(ClipboardManager::class.java).primaryClip!!
+        val clip = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("feedback@mail.example", clip.getItemAt(0).text.toString())
         assertEquals("Адрес скопирован", ShadowToast.getTextOfLatestToast())
 
