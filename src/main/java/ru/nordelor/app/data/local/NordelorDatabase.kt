@@ -1,0 +1,24 @@
+package ru.nordelor.app.data.local
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+
+// One entity and one accessor per line: other areas add theirs below.
+@Database(
+    entities = [
+        IconEntity::class,
+        CategoryEntity::class,
+        SubcategoryEntity::class,
+        CommemorationEntity::class,
+        UserPrayerEntity::class,
+    ],
+    version = 1,
+    exportSchema = false,
+)
+abstract class NordelorDatabase : RoomDatabase() {
+    abstract fun iconDao(): IconDao
+    abstract fun categoryDao(): CategoryDao
+    abstract fun subcategoryDao(): SubcategoryDao
+    abstract fun commemorationDao(): CommemorationDao
+    abstract fun userPrayerDao(): UserPrayerDao
+}
