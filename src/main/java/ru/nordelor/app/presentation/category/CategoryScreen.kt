@@ -106,8 +106,8 @@ private fun IconPlate(icon: Icon, onClick: () -> Unit) {
         // comes after the clip so its ripple keeps the rounded corners.
         IconImage(
             path = icon.imagePath,
-            description = icon.titleRu,
-            alt = icon.titleRu,
+            contentDescription = icon.titleRu,
+            title = icon.titleRu,
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(0.78f)

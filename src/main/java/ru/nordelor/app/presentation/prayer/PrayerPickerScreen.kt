@@ -126,7 +126,7 @@ internal fun PickerPlate(icon: Icon, onClick: () -> Unit) {
         // The 0.78 ratio makes a 100dp-wide plate about 128dp tall.
         IconImage(
             path = icon.imagePath,
-            titleRu = icon.titleRu,
+            title = icon.titleRu,
             contentDescription = icon.titleRu,
             modifier = Modifier
                 .fillMaxWidth()

@@ -137,7 +137,7 @@ private fun PrayerContent(
     KeepScreenOn(state.candleLit)
     // The Long id is narrowed to an Int seed. Large ids wrap, but the seed stays the same for the
     // same icon.
-    val candle = rememberCandleState(seed = state.icon.id.toInt(), candleLit = state.candleLit)
+    val candle = rememberCandleState(seed = state.icon.id.toInt(), running = state.candleLit)
     val density = LocalDensity.current
     var boxSize by remember { mutableStateOf(IntSize.Zero) }
     // Состояние прокрутки читальни переживает поворот.
@@ -153,10 +153,10 @@ private fun PrayerContent(
 
     // Записывается на покидание образа.
     DisposableEffect(state.icon.id) {
-        // elapsedSeconds is read when the effect is disposed, not when it starts. That happens
+        // burnedSeconds is read when the effect is disposed, not when it starts. That happens
         // when the icon id changes or the screen leaves composition. The effect is keyed on
         // icon.id, so switching icons reports once for the icon being left.
-        onDispose { onLeave(candle.elapsedSeconds) }
+        onDispose { onLeave(candle.burnedSeconds) }
     }
 
     // The image fraction is chosen by the text state. Hidden text gives the image the most height,
@@ -179,7 +179,7 @@ private fun PrayerContent(
     ) {
         // ── образ ─────────────────────────────────────────────────────────
         IconImage(
-            assetPath           = state.icon.imagePath,
+            path                = state.icon.imagePath,
             title               = state.icon.titleRu,
             contentDescription  = state.icon.titleRu,
             modifier = Modifier
@@ -322,7 +322,7 @@ private fun PrayerContent(
         // ── икона-свеча: тап зажигает / гасит, canvas — всегда ────────────
         RealisticCandleLayer(
             state = candle,
-            candleLit = state.candleLit,
+            lit = state.candleLit,
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .fillMaxWidth()
@@ -419,7 +419,7 @@ private fun ParchmentScroll(
         modifier
             .clip(RoundedCornerShape(3.dp))
             .background(Brush.verticalGradient(listOf(parchment.copy(alpha = 0.90f), parchmentDim.copy(alpha = 0.88f))))
-            .goldFiligreeBorder(width = 2.dp, alpha = 0.6f + 0.4f * lightIntensity)
+            .goldFiligreeBorder(strokeWidth = 2.dp, alpha = 0.6f + 0.4f * lightIntensity)
             .clickable(onClick = onToggle),
     ) {
         // fadingEdges comes before verticalScroll, so the mask is drawn over the visible viewport

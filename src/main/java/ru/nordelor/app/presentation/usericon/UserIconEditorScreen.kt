@@ -142,7 +142,7 @@ fun UserIconEditorScreen(
                         .width(190.dp)
                         .aspectRatio(0.78f)
                         .clip(RoundedCornerShape(3.dp))
-                        .goldFiligreeBorder(width = 2.dp, cornerRadius = 14.dp)
+                        .goldFiligreeBorder(strokeWidth = 2.dp, cornerRadius = 14.dp)
                         .clickable { openGallery(picker) },
                     contentAlignment = Alignment.Center,
                 ) {
@@ -265,7 +265,7 @@ private fun ActionButton(
             .clip(RoundedCornerShape(3.dp))
             .background(skin.panel)
             .goldFiligreeBorder(
-                width = 1.5.dp,
+                strokeWidth = 1.5.dp,
                 cornerRadius = 12.dp,
                 alpha = if (enabled) 1f else 0.4f,
             )

@@ -38,7 +38,7 @@ import ru.nordelor.app.core.ui.backdrop
 import ru.nordelor.app.core.ui.goldFiligreeBorder
 import ru.nordelor.app.core.ui.theme.LocalSkin
 import ru.nordelor.app.core.ui.theme.Skinned
-import ru.nordelor.app.core.ui.theme.AzureSkin
+import ru.nordelor.app.core.ui.theme.azureSkin
 import ru.nordelor.app.domain.Icon
 
 /** "Мои" — user's own saved icons. Tap opens the icon. */
@@ -59,12 +59,12 @@ fun UserIconListScreen(
     onOpen: (Long) -> Unit, onAdd: () -> Unit, onDelete: (Long) -> Unit, onBack: () -> Unit,
 ) {
     // This screen always uses the azure skin, and LocalSkin inside resolves to it.
-    Skinned(AzureSkin) {
+    Skinned(azureSkin) {
         val c = LocalSkin.current
         Column(Modifier.fillMaxSize().backdrop(c)) {
             CarvedHeader(
                 title = "Мои иконы",
-                onTrailing = onAdd,
+                onAction = onAdd,
                 onBack = onBack,
             )
             if (state.icons.isEmpty()) {
@@ -100,14 +100,14 @@ private fun UserIconRow(icon: Icon, onOpen: () -> Unit, onDelete: () -> Unit) {
         Modifier
             .fillMaxWidth()
             .background(c.panel, RoundedCornerShape(3.dp))
-            .goldFiligreeBorder(width = 1.5.dp, radius = 12.dp)
+            .goldFiligreeBorder(strokeWidth = 1.5.dp, cornerRadius = 12.dp)
             .padding(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The image and the text column both open the icon, but the Row itself is not clickable,
         // so a tap on the delete label never also opens the icon.
         IconImage(
-            imagePath = icon.imagePath, titleRu = icon.titleRu, description = icon.titleRu,
+            path = icon.imagePath, title = icon.titleRu, contentDescription = icon.titleRu,
             modifier = Modifier.width(58.dp).aspectRatio(0.8f).clip(RoundedCornerShape(2.dp)).clickable(onClick = onOpen),
             contentScale = ContentScale.Crop,
         )
