@@ -1,0 +1,58 @@
+package ru.nordelor.app.presentation.usericon
+
+import android.net.Uri
+import androidx.lifecycle.SavedStateHandle
+import java.io.File
+import kotlinx.coroutines.test.runTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import ru.nordelor.app.presentation.IconsTestBase
+
+@RunWith(RobolectricTestRunner::class)
+class UserIconJobTest : IconsTestBase() {
+    private fun editor(id: Long? = null) =
+        UserIconEditorViewModel(SavedStateHandle(id?.let { mapOf(UserIconEditorViewModel.ARG_ICON_ID to it) } ?: emptyMap()), icons)
+
+    @Test
+    fun `an own icon is added with its image, edited and deleted with its file`() = runTest {
+        val picked = File(context.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val list = UserIconListViewModel(icons)
+        watch(list.state)
+        editor().run {
+            onTitleChange("Образ из дома")
+            onImagePicked(Uri.fromFile(picked).toString())
+            save()
+            assertTrue(state.value.saved)
+        }
+        val icon = list.state.value.icons.single()
+        val copy = File(icon.imagePath!!)
+        assertTrue(copy.exists() && copy.startsWith(context.filesDir))
+
+        val edit = editor(icon.id)
+        assertEquals("Образ из дома", edit.state.value.title)
+        edit.onTitleChange("Домашний образ")
+        edit.save()
+        assertEquals(listOf("Домашний образ"), list.state.value.icons.map { it.titleRu })
+
+        list.delete(icon.id)
+        assertTrue(list.state.value.icons.isEmpty())
+        assertFalse(copy.exists())
+    }
+
+    @Test
+    fun `an empty title is refused with an error`() = runTest {
+        val list = UserIconListViewModel(icons)
+        watch(list.state)
+        editor().run {
+            onTitleChange("  ")
+            save()
+            assertEquals("Введите название образа", state.value.error)
+            assertFalse(state.value.saved)
+        }
+        assertTrue(list.state.value.icons.isEmpty())
+    }
+}
