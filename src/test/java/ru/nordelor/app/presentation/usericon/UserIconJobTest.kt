@@ -3,6 +3,7 @@ package ru.nordelor.app.presentation.usericon
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +27,8 @@ class UserIconJobTest : IconsTestBase() {
             onTitleChange("Образ из дома")
             onImagePicked(Uri.fromFile(picked).toString())
             save()
-            assertTrue(state.value.saved)
+            // The image is copied in on the IO dispatcher.
+            assertTrue(state.first { !it.isSaving }.saved)
         }
         val icon = list.state.value.icons.single()
         val copy = File(icon.imagePath!!)
