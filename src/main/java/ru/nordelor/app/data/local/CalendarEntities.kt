@@ -7,7 +7,8 @@ import androidx.room.PrimaryKey
 /**
  * A yearly rule for a feast or a fast, not a dated row: each end is either a civil month/day or a
  * day count from Pascha, so one row serves every year. A null end means a one-day feast. An end
- * that falls before the start lies in the next year (the Nativity fast runs into January).
+ * that falls before the start lies in the next year (the Nativity fast runs into January). A
+ * feast's icon is not kept here: it is the icon remembered on the feast's day (commemorations).
  */
 @Entity(tableName = "calendar_events")
 data class CalendarEventEntity(
@@ -21,23 +22,6 @@ data class CalendarEventEntity(
     val endMonth: Int? = null,
     val endDay: Int? = null,
     val endPaschaOffset: Int? = null,
-    val iconId: Long? = null,
-)
-
-/** A rule joined with the image of its icon, if it has one. */
-data class CalendarEventRow(
-    val id: Long,
-    val titleRu: String,
-    val description: String,
-    val isFast: Boolean,
-    val month: Int?,
-    val day: Int?,
-    val paschaOffset: Int?,
-    val endMonth: Int?,
-    val endDay: Int?,
-    val endPaschaOffset: Int?,
-    val iconId: Long?,
-    val iconPath: String?,
 )
 
 /** A Scripture reference read on the feast [eventId], in [id] order. */
@@ -53,13 +37,4 @@ data class ReadingEntity(
 data class ReminderEntity(
     val eventId: Long,
     val date: String,
-)
-
-/** An icon remembered on [day] of the month asked for. */
-data class MemoryRow(
-    val day: Int,
-    val iconId: Long,
-    val title: String,
-    val imagePath: String?,
-    val label: String,
 )

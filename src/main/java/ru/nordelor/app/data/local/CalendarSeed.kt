@@ -3,9 +3,10 @@ package ru.nordelor.app.data.local
 /**
  * The calendar's rules: the great feasts (civil New Style dates, or days from Pascha) and the four
  * fasts, with the Scripture read on a few of the feasts. The dates are laid out per year by the
- * repository, so nothing here goes stale.
+ * repository, so nothing here goes stale. It fills only empty tables, so it may run at every start.
  */
 suspend fun seedCalendar(db: NordelorDatabase) {
+    if (db.calendarDao().count() > 0) return
     db.calendarDao().insertAll(CALENDAR_RULES)
     db.readingDao().insertAll(
         FEAST_READINGS.flatMap { (eventId, refs) -> refs.map { ReadingEntity(eventId = eventId, reference = it) } },

@@ -31,6 +31,7 @@ class DatabaseSeeder @Inject constructor(
         // One transaction: an interrupted first start leaves no half-seeded tables behind.
         db.withTransaction {
             if (db.categoryDao().count() == 0) seedIcons(db)
+            seedCalendar(db)
         }
     }
 }

@@ -11,6 +11,9 @@ import androidx.room.RoomDatabase
         SubcategoryEntity::class,
         CommemorationEntity::class,
         UserPrayerEntity::class,
+        CalendarEventEntity::class,
+        ReadingEntity::class,
+        ReminderEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -21,4 +24,7 @@ abstract class NordelorDatabase : RoomDatabase() {
     abstract fun subcategoryDao(): SubcategoryDao
     abstract fun commemorationDao(): CommemorationDao
     abstract fun userPrayerDao(): UserPrayerDao
+    abstract fun calendarDao(): CalendarDao
+    abstract fun readingDao(): ReadingDao
+    abstract fun reminderDao(): ReminderDao
 }
