@@ -4,7 +4,6 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
-import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -17,13 +16,11 @@ class ReminderWorker(
 ) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result {
-        val manager = applicationContext.getSystemService(NotificationManager::class.java)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Creating an existing channel again is a no-op, so no need to check first.
-            manager.createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, "Напоминания о праздниках", NotificationManager.IMPORTANCE_DEFAULT),
-            )
-        }
+        val manager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // Creating an existing channel again is a no-op, so no need to check first.
+        manager.createNotificationChannel(
+            NotificationChannel(CHANNEL_ID, "Напоминания о праздниках", NotificationManager.IMPORTANCE_DEFAULT),
+        )
         // Tapping the notification opens the app where it starts.
         val open = applicationContext.packageManager
             .getLaunchIntentForPackage(applicationContext.packageName)
