@@ -11,6 +11,8 @@ import androidx.room.RoomDatabase
         SubcategoryEntity::class,
         CommemorationEntity::class,
         UserPrayerEntity::class,
+        PrayerbookSectionEntity::class,
+        PrayerbookPrayerEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -21,4 +23,5 @@ abstract class NordelorDatabase : RoomDatabase() {
     abstract fun subcategoryDao(): SubcategoryDao
     abstract fun commemorationDao(): CommemorationDao
     abstract fun userPrayerDao(): UserPrayerDao
+    abstract fun prayerbookDao(): PrayerbookDao
 }
