@@ -39,7 +39,6 @@ data class Psalm(
 
 /** The verses a reading reference points to, with the book they come from. */
 data class Passage(
-    val reference: String,
     val bookTitle: String,
     val verses: List<BibleVerse>,
 )

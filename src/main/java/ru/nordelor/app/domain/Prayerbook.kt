@@ -11,7 +11,6 @@ data class PrayerbookSection(
 
 data class PrayerbookPrayer(
     val id: Long,
-    val sectionId: Long,
     val title: String,
     val text: String,
 )

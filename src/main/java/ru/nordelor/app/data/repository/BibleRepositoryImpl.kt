@@ -57,7 +57,7 @@ class BibleRepositoryImpl @Inject constructor(
                 verses += BibleVerse(number, verse, text)
             }
         }
-        return Result.success(Passage(reference.trim(), book.title, verses))
+        return Result.success(Passage(book.title, verses))
     }
 
     // References write the book with or without its abbreviation dot, in any letter case.

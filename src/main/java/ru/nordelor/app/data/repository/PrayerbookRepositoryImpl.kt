@@ -49,5 +49,5 @@ class PrayerbookRepositoryImpl @Inject constructor(
         PrayerbookSection(id = id, title = title, isForNow = partOfDay == now)
 
     private fun PrayerbookPrayerEntity.toDomain() =
-        PrayerbookPrayer(id = id, sectionId = sectionId, title = title, text = text)
+        PrayerbookPrayer(id = id, title = title, text = text)
 }
