@@ -14,6 +14,8 @@ import androidx.room.RoomDatabase
         CalendarEventEntity::class,
         ReadingEntity::class,
         ReminderEntity::class,
+        PrayerbookSectionEntity::class,
+        PrayerbookPrayerEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -27,4 +29,5 @@ abstract class NordelorDatabase : RoomDatabase() {
     abstract fun calendarDao(): CalendarDao
     abstract fun readingDao(): ReadingDao
     abstract fun reminderDao(): ReminderDao
+    abstract fun prayerbookDao(): PrayerbookDao
 }
