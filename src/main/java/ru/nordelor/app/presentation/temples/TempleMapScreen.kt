@@ -141,7 +141,7 @@ fun TempleMapScreen(
             Box(Modifier.fillMaxSize()) {
                 // Шапка карты поверх тайлов.
                 Box(Modifier.align(Alignment.TopCenter).fillMaxWidth().background(skin.backdropTop.copy(alpha = 0.92f))) {
-                    CarvedHeader(title = "Карта храмов", back = onBack)
+                    CarvedHeader(title = "Карта храмов", onBack = onBack)
                 }
 
                 // Слишком мелкий масштаб — храмы не показываются, просим приблизить.
