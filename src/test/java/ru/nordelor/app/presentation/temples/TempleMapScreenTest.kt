@@ -1,16 +1,14 @@
 package ru.nordelor.app.presentation.temples
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.view.children
-import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +35,7 @@ class TempleMapScreenTest {
 
         // Composed but not yet drawn: osmdroid is cut off the network before it asks for a tile.
         val map = activity.window.decorView.findMap()!!
+        assertFalse(map.isLayoutOccurred)
         map.setUseDataConnection(false)
         fun markers() = map.overlays.filterIsInstance<Marker>()
         pumpUntil { vm.state.value.temples.isNotEmpty() && markers().size == vm.state.value.temples.size }
@@ -44,11 +43,6 @@ class TempleMapScreenTest {
         // The start view holds the twelve Moscow temples; the Lavra lies outside it.
         assertEquals(12, vm.state.value.temples.size)
         assertEquals(vm.state.value.temples.map { it.osmId }.toSet(), markers().map { it.id }.toSet())
-
-        val decor = activity.window.decorView
-        val shot = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(shot))
-        File("/tmp/temples.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun View.findMap(): MapView? =
