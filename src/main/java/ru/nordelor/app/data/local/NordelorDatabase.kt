@@ -11,6 +11,7 @@ import androidx.room.RoomDatabase
         SubcategoryEntity::class,
         CommemorationEntity::class,
         UserPrayerEntity::class,
+        RecordingEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -21,4 +22,5 @@ abstract class NordelorDatabase : RoomDatabase() {
     abstract fun subcategoryDao(): SubcategoryDao
     abstract fun commemorationDao(): CommemorationDao
     abstract fun userPrayerDao(): UserPrayerDao
+    abstract fun recordingDao(): RecordingDao
 }
