@@ -52,7 +52,7 @@ class RecordingService : Hilt_RecordingService() {
             .setSmallIcon(android.R.drawable.ic_btn_speak_now)
             .setContentTitle("Идёт запись службы")
             .setContentText(title)
-            // The chronometer counts from the start of the recording, also after a restart.
+            // The chronometer counts from the recording's start, so the shade shows how long it runs.
             .setWhen(session.current.value?.startedAt ?: System.currentTimeMillis())
             .setUsesChronometer(true)
             .setOngoing(true)

@@ -3,8 +3,11 @@ package ru.nordelor.app.data.recording
 import android.content.Context
 import android.media.MediaRecorder
 import android.os.Build
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.time.Clock
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,8 +27,9 @@ data class ActiveRecording(
  * foreground [RecordingService] keeps the process alive while it runs, so a service can be recorded
  * with the app in the background or the screen off.
  */
-class RecordingSession(
-    private val context: Context,
+@Singleton
+class RecordingSession @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val recordingDao: RecordingDao,
     private val clock: Clock,
 ) {

@@ -1,6 +1,8 @@
 package ru.nordelor.app.data.repository
 
 import java.io.File
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import ru.nordelor.app.data.local.RecordingDao
@@ -9,7 +11,8 @@ import ru.nordelor.app.data.recording.RecordingSession
 import ru.nordelor.app.domain.Recording
 import ru.nordelor.app.domain.RecordingRepository
 
-class RecordingRepositoryImpl(
+@Singleton
+class RecordingRepositoryImpl @Inject constructor(
     private val recordingDao: RecordingDao,
     private val recordingSession: RecordingSession,
 ) : RecordingRepository {
