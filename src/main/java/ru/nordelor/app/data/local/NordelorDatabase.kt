@@ -11,6 +11,9 @@ import androidx.room.RoomDatabase
         SubcategoryEntity::class,
         CommemorationEntity::class,
         UserPrayerEntity::class,
+        CalendarEventEntity::class,
+        ReadingEntity::class,
+        ReminderEntity::class,
         RecordingEntity::class,
     ],
     version = 1,
@@ -22,5 +25,8 @@ abstract class NordelorDatabase : RoomDatabase() {
     abstract fun subcategoryDao(): SubcategoryDao
     abstract fun commemorationDao(): CommemorationDao
     abstract fun userPrayerDao(): UserPrayerDao
+    abstract fun calendarDao(): CalendarDao
+    abstract fun readingDao(): ReadingDao
+    abstract fun reminderDao(): ReminderDao
     abstract fun recordingDao(): RecordingDao
 }
