@@ -95,7 +95,7 @@ fun RecordingsScreen(
         val skin = LocalSkin.current
         Column(Modifier.fillMaxSize().backdrop(skin)) {
             CarvedHeader("Записи служб", onBack = onBack)
-            Column(Modifier.padding(horizontal = 14.dp)) {
+            Column(Modifier.padding(start = 14.dp, top = 8.dp, end = 14.dp)) {
                 if (state.showHint) {
                     HintPanel(onDismissHint)
                     Spacer(Modifier.height(10.dp))
