@@ -43,9 +43,7 @@ data class RecordingsUiState(
     val playingId: Long? = null,
     val showHint: Boolean = false,
     val message: String? = null,
-) {
-    val isRecording: Boolean get() = recordingTitle != null
-}
+)
 
 /** What only this screen knows: the player, the hint and the last message. */
 private data class LocalState(
@@ -118,7 +116,8 @@ class RecordingsViewModel @Inject constructor(
         local.update { it.copy(message = null) }
         viewModelScope.launch {
             val today = LocalDate.now(clock)
-            val feast = calendarRepository.eventsOn(today).firstOrNull()?.titleRu
+            // A fast is a season, not the day's service, so only a feast gives the name.
+            val feast = calendarRepository.eventsOn(today).firstOrNull { !it.isFast }?.titleRu
             val title = feast ?: "Служба ${DAY.format(today)}"
             if (!recordingRepository.start(title)) {
                 local.update { it.copy(message = "Не удалось включить микрофон") }

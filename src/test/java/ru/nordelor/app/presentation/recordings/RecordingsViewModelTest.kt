@@ -43,7 +43,7 @@ import ru.nordelor.app.domain.CalendarRepository
 class RecordingsViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var db: NordelorDatabase
-    private val clock = TestClock(Instant.parse("2025-01-07T06:00:00Z"))
+    private val clock = TestClock(Instant.parse("2025-01-06T06:00:00Z"))
     private lateinit var session: RecordingSession
 
     @Before
@@ -66,7 +66,7 @@ class RecordingsViewModelTest {
 
     @Test
     fun recordAndStopSavesRowNamedAfterFeastWithFileAndDuration() {
-        val vm = viewModel(feast = "Рождество Христово")
+        val vm = viewModel(event("Навечерие Рождества Христова", fast = false))
         vm.record()
         assertTrue(session.isRecording)
         assertEquals(RecordingService::class.java.name, shadowOf(app).nextStartedService.component?.className)
@@ -75,7 +75,7 @@ class RecordingsViewModelTest {
         vm.stop()
 
         val row = rows().single()
-        assertEquals("Рождество Христово", row.title)
+        assertEquals("Навечерие Рождества Христова", row.title)
         assertEquals(65_000L, row.durationMs)
         assertEquals(File(app.filesDir, "recordings"), File(row.filePath).parentFile)
         assertTrue(row.filePath.endsWith(".m4a"))
@@ -84,14 +84,14 @@ class RecordingsViewModelTest {
     }
 
     @Test
-    fun withoutFeastRecordingIsNamedAfterDate() {
-        viewModel(feast = null).record()
-        assertEquals("Служба 7 января 2025", session.current.value?.title)
+    fun onAFastDayWithoutFeastRecordingIsNamedAfterDate() {
+        viewModel(event("Рождественский пост", fast = true)).record()
+        assertEquals("Служба 6 января 2025", session.current.value?.title)
     }
 
     @Test
     fun deleteRemovesRowAndFile() {
-        val vm = viewModel(feast = null)
+        val vm = viewModel()
         vm.record()
         vm.stop()
         val file = File(rows().single().filePath)
@@ -106,22 +106,27 @@ class RecordingsViewModelTest {
 
     private fun rows(): List<RecordingEntity> = runBlocking { db.recordingDao().observeAll().first() }
 
-    private fun viewModel(feast: String?) = RecordingsViewModel(
+    private fun event(title: String, fast: Boolean) =
+        CalendarEvent(1, DAY, title, "", null, null, fast, DAY, false)
+
+    private fun viewModel(vararg events: CalendarEvent) = RecordingsViewModel(
         RecordingRepositoryImpl(db.recordingDao(), session),
         session,
-        FakeCalendar(feast),
+        FakeCalendar(events.toList()),
         HintPrefs(app),
         clock,
     )
 
-    // The ViewModel's calendar collaborator: one feast on every day asked, or none.
-    private class FakeCalendar(private val feast: String?) : CalendarRepository {
-        override suspend fun eventsOn(date: LocalDate) = listOfNotNull(
-            feast?.let { CalendarEvent(1, date, it, "", null, null, false, date, false) },
-        )
+    // The ViewModel's calendar collaborator, holding the given events.
+    private class FakeCalendar(private val events: List<CalendarEvent>) : CalendarRepository {
+        override suspend fun eventsOn(date: LocalDate) = events.filter { it.covers(date) }
         override fun observeMonth(month: YearMonth): Flow<List<CalendarDay>> = emptyFlow()
         override suspend fun feastsOf(year: Int): List<CalendarEvent> = emptyList()
         override suspend fun setReminder(event: CalendarEvent, enabled: Boolean) = Unit
+    }
+
+    private companion object {
+        val DAY: LocalDate = LocalDate.of(2025, 1, 6)
     }
 
     private class TestClock(var now: Instant) : Clock() {
