@@ -16,6 +16,7 @@ import androidx.room.RoomDatabase
         ReminderEntity::class,
         PrayerbookSectionEntity::class,
         PrayerbookPrayerEntity::class,
+        RecordingEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -30,4 +31,5 @@ abstract class NordelorDatabase : RoomDatabase() {
     abstract fun readingDao(): ReadingDao
     abstract fun reminderDao(): ReminderDao
     abstract fun prayerbookDao(): PrayerbookDao
+    abstract fun recordingDao(): RecordingDao
 }
