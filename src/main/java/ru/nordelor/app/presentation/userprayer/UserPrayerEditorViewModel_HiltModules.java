@@ -1,0 +1,21 @@
+package ru.nordelor.app.presentation.userprayer;
+
+/**
+ * Hilt's key module for UserPrayerEditorViewModel.
+ *
+ * <p>KeyModule.provide() marks the class as one the activity's ViewModel factory builds through
+ * the component; the providers themselves live in the component.
+ */
+public final class UserPrayerEditorViewModel_HiltModules {
+  private UserPrayerEditorViewModel_HiltModules() {
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
