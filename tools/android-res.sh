@@ -127,7 +127,9 @@ for attempt in $(seq 1 30); do
     attrs="$( { grep -oE "unable to find attribute android:[A-Za-z_]+" "$A/aapt.log" | sed 's/.*android://';
                 grep -oE "No resource identifier found for attribute '[A-Za-z_]+' in package 'android'" "$A/aapt.log" | sed -E "s/.*attribute '([^']+)'.*/\1/";
                 grep -oE "attr 'android:[A-Za-z_]+'" "$A/aapt.log" | sed -E "s/attr 'android:([^']+)'/\1/";
-                grep -oE "style attribute 'android:attr/[A-Za-z_]+'" "$A/aapt.log" | sed -E "s/.*attr\/([^']+)'/\1/"; } | sort -u || true)"
+                grep -oE "style attribute 'android:attr/[A-Za-z_]+'" "$A/aapt.log" | sed -E "s/.*attr\/([^']+)'/\1/";
+                # a flag value API 29 lacks, e.g. foregroundServiceType="microphone" (API 30)
+                grep -oE "String types not allowed \(at '[A-Za-z_]+'" "$A/aapt.log" | sed -E "s/.*at '([^']+)'/\1/"; } | sort -u || true)"
     new=0
     for a in $attrs; do
         case " ${stripped[*]:-} " in *" $a "*) ;; *) stripped+=("$a"); strip_attr "$a"; new=1; echo "android-res.sh: stripped android:$a (not in API-29 framework-res)";; esac

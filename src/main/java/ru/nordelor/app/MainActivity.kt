@@ -23,6 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -137,7 +138,16 @@ private fun BottomBar(
                     }
                 },
                 icon = { Icon(tab.icon, contentDescription = null) },
-                label = { Text(stringResource(tab.label)) },
+                // Five labels share 360dp: one line each, small enough that «Праздники» fits.
+                label = {
+                    Text(
+                        stringResource(tab.label),
+                        fontSize = 11.sp,
+                        letterSpacing = 0.sp,
+                        maxLines = 1,
+                        softWrap = false,
+                    )
+                },
                 colors = NavigationBarItemDefaults.colors(
                     selectedIconColor = azureSkin.gold,
                     selectedTextColor = azureSkin.gold,
