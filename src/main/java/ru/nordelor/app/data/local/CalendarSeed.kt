@@ -56,13 +56,12 @@ private val CALENDAR_RULES = listOf(
     ),
 )
 
-// The Apostle, then the Gospel, of the feast's liturgy.
+// Readings of a few feasts' liturgy, only those whose verses `bible.json` ships, so each one opens
+// as text on the reading screen.
 private val FEAST_READINGS = listOf(
-    1L to listOf("Гал. 4:4-7", "Мф. 2:1-12"),
-    3L to listOf("Тит. 2:11-14", "Мф. 3:13-17"),
-    5L to listOf("Евр. 2:11-18", "Лк. 1:24-38"),
+    1L to listOf("Мф. 2:1-12"),
+    3L to listOf("Мф. 3:13-17"),
     7L to listOf("Деян. 1:1-8", "Ин. 1:1-17"),
-    9L to listOf("Деян. 2:1-11", "Ин. 7:37-52"),
-    11L to listOf("2 Кор. 11:21-12:9", "Мф. 16:13-19"),
-    12L to listOf("2 Пет. 1:10-19", "Мф. 17:1-9"),
+    9L to listOf("Деян. 2:1-11"),
+    12L to listOf("Мф. 17:1-9"),
 )

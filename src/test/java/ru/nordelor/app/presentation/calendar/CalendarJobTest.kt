@@ -12,6 +12,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import java.time.Clock
 import java.time.LocalDate
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,8 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.nordelor.app.R
+import ru.nordelor.app.data.local.BibleStore
 import ru.nordelor.app.data.reminder.ReminderScheduler
 import ru.nordelor.app.data.reminder.ReminderWorker
+import ru.nordelor.app.data.repository.BibleRepositoryImpl
 import ru.nordelor.app.data.repository.CalendarRepositoryImpl
 import ru.nordelor.app.domain.ObserveMonth
 import ru.nordelor.app.domain.Paschalion
@@ -69,7 +72,7 @@ class CalendarJobTest : IconsTestBase() {
         assertEquals(listOf("Рождественский пост"), day(6).events.map { it.titleRu })
         assertEquals(listOf("Рождество Христово"), day(7).events.map { it.titleRu })
         assertEquals(listOf(5L), day(7).memory.map { it.iconId })
-        assertEquals(listOf("Гал. 4:4-7", "Мф. 2:1-12"), day(7).readings)
+        assertEquals(listOf("Мф. 2:1-12"), day(7).readings)
 
         repeat(3) { calendar.nextMonth() }
         assertEquals(LocalDate.of(2025, 4, 1), calendar.state.value.selected)
@@ -77,6 +80,17 @@ class CalendarJobTest : IconsTestBase() {
         assertEquals(listOf("Пасха — Светлое Христово Воскресение"), day(20).events.map { it.titleRu })
         assertEquals(listOf("Деян. 1:1-8", "Ин. 1:1-17"), day(20).readings)
         assertTrue(day(21).events.isEmpty())
+    }
+
+    @Test
+    fun `every seeded reading opens as Scripture text`() = runTest {
+        val bible = BibleRepositoryImpl(BibleStore(context))
+        val readings = db.readingDao().observeAll().first()
+        assertFalse(readings.isEmpty())
+        for (reading in readings) {
+            val verses = bible.resolve(reading.reference).getOrNull()?.verses.orEmpty()
+            assertTrue(reading.reference, verses.isNotEmpty())
+        }
     }
 
     @Test
