@@ -24,6 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
+import android.net.Uri
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -37,6 +38,23 @@ import androidx.navigation.navArgument
 import ru.nordelor.app.core.ui.theme.NordelorTheme
 import ru.nordelor.app.core.ui.theme.azureSkin
 import ru.nordelor.app.presentation.about.AboutRoute
+import ru.nordelor.app.presentation.backup.BackupRoute
+import ru.nordelor.app.presentation.bible.BibleBooksRoute
+import ru.nordelor.app.presentation.bible.BibleChapterRoute
+import ru.nordelor.app.presentation.bible.BibleChapterViewModel
+import ru.nordelor.app.presentation.bible.BibleChaptersRoute
+import ru.nordelor.app.presentation.bible.BibleChaptersViewModel
+import ru.nordelor.app.presentation.bible.KathismaListRoute
+import ru.nordelor.app.presentation.bible.KathismaRoute
+import ru.nordelor.app.presentation.bible.KathismaViewModel
+import ru.nordelor.app.presentation.bible.ReadingRoute
+import ru.nordelor.app.presentation.bible.ReadingViewModel
+import ru.nordelor.app.presentation.books.BooksRoute
+import ru.nordelor.app.presentation.books.PrayerReaderRoute
+import ru.nordelor.app.presentation.books.PrayerReaderViewModel
+import ru.nordelor.app.presentation.books.PrayerSectionRoute
+import ru.nordelor.app.presentation.books.PrayerSectionViewModel
+import ru.nordelor.app.presentation.calendar.CalendarRoute
 import ru.nordelor.app.presentation.category.CategoryRoute
 import ru.nordelor.app.presentation.category.CategoryViewModel
 import ru.nordelor.app.presentation.feasts.FeastsRoute
@@ -44,11 +62,16 @@ import ru.nordelor.app.presentation.library.LibraryRoute
 import ru.nordelor.app.presentation.prayer.PrayerPickerRoute
 import ru.nordelor.app.presentation.prayer.PrayerRoute
 import ru.nordelor.app.presentation.prayer.PrayerViewModel
+import ru.nordelor.app.presentation.cross.CrossScreen
 import ru.nordelor.app.presentation.profile.ProfileRoute
+import ru.nordelor.app.presentation.recordings.RecordingsRoute
 import ru.nordelor.app.presentation.temples.TempleMapRoute
 import ru.nordelor.app.presentation.usericon.UserIconEditorRoute
 import ru.nordelor.app.presentation.usericon.UserIconEditorViewModel
 import ru.nordelor.app.presentation.usericon.UserIconListRoute
+import ru.nordelor.app.presentation.userprayer.UserPrayerEditorRoute
+import ru.nordelor.app.presentation.userprayer.UserPrayerEditorViewModel
+import ru.nordelor.app.presentation.userprayer.UserPrayerListRoute
 
 class MainActivity : Hilt_MainActivity() {
 
@@ -83,10 +106,35 @@ internal object Routes {
     const val USER_ICON_EDIT = "user_icons/edit/{${UserIconEditorViewModel.ARG_ICON_ID}}"
     const val TEMPLES = "temples"
     const val ABOUT = "about"
+    const val USER_PRAYERS = "user_prayers"
+    const val USER_PRAYER_NEW = "user_prayers/new/{${UserPrayerEditorViewModel.ARG_ICON_ID}}"
+    const val USER_PRAYER_EDIT = "user_prayers/edit/{${UserPrayerEditorViewModel.ARG_PRAYER_ID}}"
+    const val RECORDINGS = "recordings"
+    const val CROSS = "cross"
+    const val BACKUP = "backup"
+    const val READING = "reading/{${ReadingViewModel.ARG_REFERENCE}}"
+    const val BOOKS = "books"
+    const val PRAYER_SECTION = "books/section/{${PrayerSectionViewModel.ARG_SECTION_ID}}"
+    const val PRAYER_READER = "books/prayer/{${PrayerReaderViewModel.ARG_PRAYER_ID}}"
+    const val BIBLE = "bible"
+    const val BIBLE_CHAPTERS = "bible/{${BibleChaptersViewModel.ARG_BOOK}}"
+    const val BIBLE_CHAPTER = "bible/{${BibleChapterViewModel.ARG_BOOK}}/{${BibleChapterViewModel.ARG_CHAPTER}}"
+    const val PSALTER = "psalter"
+    const val KATHISMA = "psalter/{${KathismaViewModel.ARG_NUMBER}}"
 
     fun prayer(iconId: Long) = "prayer/$iconId"
     fun category(categoryId: Long) = "category/$categoryId"
     fun userIconEdit(iconId: Long) = "user_icons/edit/$iconId"
+    fun userPrayerNew(iconId: Long) = "user_prayers/new/$iconId"
+    fun userPrayerEdit(prayerId: Long) = "user_prayers/edit/$prayerId"
+
+    // A reference holds spaces, dots and colons, and a book code may hold a space ("2 Кор").
+    fun reading(reference: String) = "reading/${Uri.encode(reference)}"
+    fun prayerSection(sectionId: Long) = "books/section/$sectionId"
+    fun prayerReader(prayerId: Long) = "books/prayer/$prayerId"
+    fun bibleChapters(book: String) = "bible/${Uri.encode(book)}"
+    fun bibleChapter(book: String, chapter: Int) = "bible/${Uri.encode(book)}/$chapter"
+    fun kathisma(number: Int) = "psalter/$number"
 }
 
 private enum class Tab(val route: String, @StringRes val label: Int, val icon: ImageVector) {
@@ -175,7 +223,7 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
         ) {
             PrayerRoute(
                 onBack = back,
-                onAddPrayer = { /* TODO(nav): open the own-prayer editor for this icon */ },
+                onAddPrayer = { iconId -> navController.navigate(Routes.userPrayerNew(iconId)) },
             )
         }
         composable(Routes.LIBRARY) {
@@ -191,21 +239,28 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
         ) {
             CategoryRoute(onIconClick = openPrayer, onBack = back)
         }
-        // TODO(nav): composable(Routes.CALENDAR) — the calendar tab has no destination until the
-        // calendar screen lands.
+        composable(Routes.CALENDAR) {
+            CalendarRoute(
+                onIconClick = openPrayer,
+                onReading = { reference -> navController.navigate(Routes.reading(reference)) },
+                onSeeAll = { navController.navigate(Routes.FEASTS) },
+                onService = { navController.navigate(Routes.RECORDINGS) },
+                onBooks = { navController.navigate(Routes.BOOKS) },
+            )
+        }
         composable(Routes.FEASTS) {
             FeastsRoute(onIconClick = openPrayer, onBack = back)
         }
         composable(Routes.PROFILE) {
             ProfileRoute(
                 onIconClick = openPrayer,
-                onUserPrayers = {}, // TODO(nav): own prayers list
+                onUserPrayers = { navController.navigate(Routes.USER_PRAYERS) },
                 onUserIcons = { navController.navigate(Routes.USER_ICONS) },
                 onTemples = { navController.navigate(Routes.TEMPLES) },
-                onRecordings = {}, // TODO(nav): recordings
-                onCross = {}, // TODO(nav): shining cross
+                onRecordings = { navController.navigate(Routes.RECORDINGS) },
+                onCross = { navController.navigate(Routes.CROSS) },
                 onAbout = { navController.navigate(Routes.ABOUT) },
-                onBackup = {}, // TODO(nav): backup
+                onBackup = { navController.navigate(Routes.BACKUP) },
             )
         }
         composable(Routes.USER_ICONS) {
@@ -229,6 +284,92 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
         }
         composable(Routes.ABOUT) {
             AboutRoute(onBack = back)
+        }
+        composable(Routes.USER_PRAYERS) {
+            UserPrayerListRoute(
+                onOpen = { prayerId -> navController.navigate(Routes.userPrayerEdit(prayerId)) },
+                onBack = back,
+            )
+        }
+        composable(
+            Routes.USER_PRAYER_NEW,
+            arguments = listOf(navArgument(UserPrayerEditorViewModel.ARG_ICON_ID) { type = NavType.LongType }),
+        ) {
+            UserPrayerEditorRoute(onDone = back)
+        }
+        composable(
+            Routes.USER_PRAYER_EDIT,
+            arguments = listOf(navArgument(UserPrayerEditorViewModel.ARG_PRAYER_ID) { type = NavType.LongType }),
+        ) {
+            UserPrayerEditorRoute(onDone = back)
+        }
+        composable(Routes.RECORDINGS) {
+            RecordingsRoute(onBack = back)
+        }
+        composable(Routes.CROSS) {
+            CrossScreen(onBack = back)
+        }
+        composable(Routes.BACKUP) {
+            BackupRoute(onBack = back)
+        }
+        composable(
+            Routes.READING,
+            arguments = listOf(navArgument(ReadingViewModel.ARG_REFERENCE) { type = NavType.StringType }),
+        ) {
+            ReadingRoute(onBack = back)
+        }
+        composable(Routes.BOOKS) {
+            BooksRoute(
+                onBack = back,
+                onSectionClick = { sectionId -> navController.navigate(Routes.prayerSection(sectionId)) },
+                onBible = { navController.navigate(Routes.BIBLE) },
+                onPsalter = { navController.navigate(Routes.PSALTER) },
+            )
+        }
+        composable(
+            Routes.PRAYER_SECTION,
+            arguments = listOf(navArgument(PrayerSectionViewModel.ARG_SECTION_ID) { type = NavType.LongType }),
+        ) {
+            PrayerSectionRoute(
+                onBack = back,
+                onPrayerClick = { prayerId -> navController.navigate(Routes.prayerReader(prayerId)) },
+            )
+        }
+        composable(
+            Routes.PRAYER_READER,
+            arguments = listOf(navArgument(PrayerReaderViewModel.ARG_PRAYER_ID) { type = NavType.LongType }),
+        ) {
+            PrayerReaderRoute(onBack = back)
+        }
+        composable(Routes.BIBLE) {
+            BibleBooksRoute(onBack = back, onBookClick = { book -> navController.navigate(Routes.bibleChapters(book)) })
+        }
+        composable(
+            Routes.BIBLE_CHAPTERS,
+            arguments = listOf(navArgument(BibleChaptersViewModel.ARG_BOOK) { type = NavType.StringType }),
+        ) {
+            BibleChaptersRoute(
+                onBack = back,
+                onChapterClick = { book, chapter -> navController.navigate(Routes.bibleChapter(book, chapter)) },
+            )
+        }
+        composable(
+            Routes.BIBLE_CHAPTER,
+            arguments = listOf(
+                navArgument(BibleChapterViewModel.ARG_BOOK) { type = NavType.StringType },
+                navArgument(BibleChapterViewModel.ARG_CHAPTER) { type = NavType.IntType },
+            ),
+        ) {
+            BibleChapterRoute(onBack = back)
+        }
+        composable(Routes.PSALTER) {
+            KathismaListRoute(onBack = back, onKathismaClick = { number -> navController.navigate(Routes.kathisma(number)) })
+        }
+        composable(
+            Routes.KATHISMA,
+            arguments = listOf(navArgument(KathismaViewModel.ARG_NUMBER) { type = NavType.IntType }),
+        ) {
+            KathismaRoute(onBack = back)
         }
     }
 }
