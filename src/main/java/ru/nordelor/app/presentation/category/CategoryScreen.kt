@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
@@ -30,8 +31,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import ru.nordelor.app.core.ui.CarvedHeader
 import ru.nordelor.app.core.ui.IconImage
+import ru.nordelor.app.core.ui.LozengeDivider
 import ru.nordelor.app.core.ui.backdrop
 import ru.nordelor.app.core.ui.theme.LocalSkin
+import ru.nordelor.app.core.ui.theme.Skin
 import ru.nordelor.app.core.ui.theme.Skinned
 import ru.nordelor.app.core.ui.theme.azureSkin
 import ru.nordelor.app.domain.Icon
@@ -134,5 +137,20 @@ private fun IconPlate(icon: Icon, onClick: () -> Unit) {
                 maxLines = 2,
             )
         }
+    }
+}
+
+/** A subcategory's title over its icons, across the whole grid row. */
+@Composable
+private fun SubcategoryHeader(skin: Skin, heading: String) {
+    Column(Modifier.fillMaxWidth().padding(top = 10.dp)) {
+        Text(
+            heading,
+            modifier = Modifier.fillMaxWidth(),
+            color = skin.gold,
+            style = MaterialTheme.typography.titleMedium,
+            textAlign = TextAlign.Center,
+        )
+        LozengeDivider(Modifier.padding(top = 2.dp))
     }
 }
