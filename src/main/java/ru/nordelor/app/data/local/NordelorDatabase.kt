@@ -11,6 +11,12 @@ import androidx.room.RoomDatabase
         SubcategoryEntity::class,
         CommemorationEntity::class,
         UserPrayerEntity::class,
+        CalendarEventEntity::class,
+        ReadingEntity::class,
+        ReminderEntity::class,
+        PrayerbookSectionEntity::class,
+        PrayerbookPrayerEntity::class,
+        RecordingEntity::class,
     ],
     version = 1,
     exportSchema = false,
@@ -21,4 +27,9 @@ abstract class NordelorDatabase : RoomDatabase() {
     abstract fun subcategoryDao(): SubcategoryDao
     abstract fun commemorationDao(): CommemorationDao
     abstract fun userPrayerDao(): UserPrayerDao
+    abstract fun calendarDao(): CalendarDao
+    abstract fun readingDao(): ReadingDao
+    abstract fun reminderDao(): ReminderDao
+    abstract fun prayerbookDao(): PrayerbookDao
+    abstract fun recordingDao(): RecordingDao
 }
