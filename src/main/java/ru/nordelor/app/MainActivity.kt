@@ -208,6 +208,8 @@ private fun BottomBar(
     }
 }
 
+private fun arg(name: String, type: NavType<*>) = listOf(navArgument(name) { this.type = type })
+
 @Composable
 private fun NordelorNavHost(navController: NavHostController, modifier: Modifier = Modifier) {
     val back: () -> Unit = { navController.popBackStack() }
@@ -217,10 +219,7 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
         composable(Routes.PICKER) {
             PrayerPickerRoute(onIconClick = openPrayer)
         }
-        composable(
-            Routes.PRAYER,
-            arguments = listOf(navArgument(PrayerViewModel.ARG_ICON_ID) { type = NavType.LongType }),
-        ) {
+        composable(Routes.PRAYER, arguments = arg(PrayerViewModel.ARG_ICON_ID, NavType.LongType)) {
             PrayerRoute(
                 onBack = back,
                 onAddPrayer = { iconId -> navController.navigate(Routes.userPrayerNew(iconId)) },
@@ -233,10 +232,7 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
                 onAddIcon = { navController.navigate(Routes.USER_ICON_NEW) },
             )
         }
-        composable(
-            Routes.CATEGORY,
-            arguments = listOf(navArgument(CategoryViewModel.ARG_CATEGORY_ID) { type = NavType.LongType }),
-        ) {
+        composable(Routes.CATEGORY, arguments = arg(CategoryViewModel.ARG_CATEGORY_ID, NavType.LongType)) {
             CategoryRoute(onIconClick = openPrayer, onBack = back)
         }
         composable(Routes.CALENDAR) {
@@ -273,10 +269,7 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
         composable(Routes.USER_ICON_NEW) {
             UserIconEditorRoute(onDone = back)
         }
-        composable(
-            Routes.USER_ICON_EDIT,
-            arguments = listOf(navArgument(UserIconEditorViewModel.ARG_ICON_ID) { type = NavType.LongType }),
-        ) {
+        composable(Routes.USER_ICON_EDIT, arguments = arg(UserIconEditorViewModel.ARG_ICON_ID, NavType.LongType)) {
             UserIconEditorRoute(onDone = back)
         }
         composable(Routes.TEMPLES) {
@@ -291,16 +284,10 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
                 onBack = back,
             )
         }
-        composable(
-            Routes.USER_PRAYER_NEW,
-            arguments = listOf(navArgument(UserPrayerEditorViewModel.ARG_ICON_ID) { type = NavType.LongType }),
-        ) {
+        composable(Routes.USER_PRAYER_NEW, arguments = arg(UserPrayerEditorViewModel.ARG_ICON_ID, NavType.LongType)) {
             UserPrayerEditorRoute(onDone = back)
         }
-        composable(
-            Routes.USER_PRAYER_EDIT,
-            arguments = listOf(navArgument(UserPrayerEditorViewModel.ARG_PRAYER_ID) { type = NavType.LongType }),
-        ) {
+        composable(Routes.USER_PRAYER_EDIT, arguments = arg(UserPrayerEditorViewModel.ARG_PRAYER_ID, NavType.LongType)) {
             UserPrayerEditorRoute(onDone = back)
         }
         composable(Routes.RECORDINGS) {
@@ -312,10 +299,7 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
         composable(Routes.BACKUP) {
             BackupRoute(onBack = back)
         }
-        composable(
-            Routes.READING,
-            arguments = listOf(navArgument(ReadingViewModel.ARG_REFERENCE) { type = NavType.StringType }),
-        ) {
+        composable(Routes.READING, arguments = arg(ReadingViewModel.ARG_REFERENCE, NavType.StringType)) {
             ReadingRoute(onBack = back)
         }
         composable(Routes.BOOKS) {
@@ -326,28 +310,19 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
                 onPsalter = { navController.navigate(Routes.PSALTER) },
             )
         }
-        composable(
-            Routes.PRAYER_SECTION,
-            arguments = listOf(navArgument(PrayerSectionViewModel.ARG_SECTION_ID) { type = NavType.LongType }),
-        ) {
+        composable(Routes.PRAYER_SECTION, arguments = arg(PrayerSectionViewModel.ARG_SECTION_ID, NavType.LongType)) {
             PrayerSectionRoute(
                 onBack = back,
                 onPrayerClick = { prayerId -> navController.navigate(Routes.prayerReader(prayerId)) },
             )
         }
-        composable(
-            Routes.PRAYER_READER,
-            arguments = listOf(navArgument(PrayerReaderViewModel.ARG_PRAYER_ID) { type = NavType.LongType }),
-        ) {
+        composable(Routes.PRAYER_READER, arguments = arg(PrayerReaderViewModel.ARG_PRAYER_ID, NavType.LongType)) {
             PrayerReaderRoute(onBack = back)
         }
         composable(Routes.BIBLE) {
             BibleBooksRoute(onBack = back, onBookClick = { book -> navController.navigate(Routes.bibleChapters(book)) })
         }
-        composable(
-            Routes.BIBLE_CHAPTERS,
-            arguments = listOf(navArgument(BibleChaptersViewModel.ARG_BOOK) { type = NavType.StringType }),
-        ) {
+        composable(Routes.BIBLE_CHAPTERS, arguments = arg(BibleChaptersViewModel.ARG_BOOK, NavType.StringType)) {
             BibleChaptersRoute(
                 onBack = back,
                 onChapterClick = { book, chapter -> navController.navigate(Routes.bibleChapter(book, chapter)) },
@@ -365,10 +340,7 @@ private fun NordelorNavHost(navController: NavHostController, modifier: Modifier
         composable(Routes.PSALTER) {
             KathismaListRoute(onBack = back, onKathismaClick = { number -> navController.navigate(Routes.kathisma(number)) })
         }
-        composable(
-            Routes.KATHISMA,
-            arguments = listOf(navArgument(KathismaViewModel.ARG_NUMBER) { type = NavType.IntType }),
-        ) {
+        composable(Routes.KATHISMA, arguments = arg(KathismaViewModel.ARG_NUMBER, NavType.IntType)) {
             KathismaRoute(onBack = back)
         }
     }

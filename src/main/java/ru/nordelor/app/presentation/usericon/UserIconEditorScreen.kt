@@ -222,7 +222,7 @@ fun UserIconEditorScreen(
 }
 
 @Composable
-private fun Field(
+internal fun Field(
     value: String,
     onChange: (String) -> Unit,
     label: String,
@@ -252,7 +252,7 @@ private fun Field(
 }
 
 @Composable
-private fun ActionButton(
+internal fun ActionButton(
     text: String,
     color: Color,
     modifier: Modifier = Modifier,

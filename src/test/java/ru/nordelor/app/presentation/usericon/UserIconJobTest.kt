@@ -30,7 +30,8 @@ class UserIconJobTest : IconsTestBase() {
             // The image is copied in on the IO dispatcher.
             assertTrue(state.first { !it.isSaving }.saved)
         }
-        val icon = list.state.value.icons.single()
+        // The insert ran on the IO thread too, so the list may catch up a moment later.
+        val icon = list.state.first { it.icons.isNotEmpty() }.icons.single()
         val copy = File(icon.imagePath!!)
         assertTrue(copy.exists() && copy.startsWith(context.filesDir))
 
