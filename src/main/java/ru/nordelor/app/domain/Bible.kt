@@ -37,7 +37,6 @@ data class Psalm(
     val verses: List<BibleVerse>,
 )
 
-/** The verses a reading reference points to, with the book they come from. */
 data class Passage(
     val bookTitle: String,
     val verses: List<BibleVerse>,

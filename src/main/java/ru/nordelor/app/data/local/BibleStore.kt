@@ -21,7 +21,6 @@ class BibleStore @Inject constructor(
     private val mutex = Mutex()
     private var cached: BibleData? = null
 
-    /** Parses the asset on first use, off the main thread, then returns the cached copy. */
     suspend fun data(): BibleData = mutex.withLock {
         cached ?: withContext(Dispatchers.IO) { load() }.also { cached = it }
     }

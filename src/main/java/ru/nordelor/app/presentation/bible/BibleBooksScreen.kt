@@ -1,12 +1,7 @@
 package ru.nordelor.app.presentation.bible
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
@@ -15,13 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import ru.nordelor.app.core.ui.CarvedHeader
 import ru.nordelor.app.core.ui.GoldTitle
-import ru.nordelor.app.core.ui.backdrop
-import ru.nordelor.app.core.ui.bottomBarSpace
-import ru.nordelor.app.core.ui.theme.LocalSkin
-import ru.nordelor.app.core.ui.theme.Skinned
-import ru.nordelor.app.core.ui.theme.azureSkin
 import ru.nordelor.app.domain.BibleBook
 
 @Composable
@@ -34,28 +23,14 @@ fun BibleBooksRoute(
     BibleBooksScreen(state, onBack, onBookClick)
 }
 
-/** The books the app holds, Old Testament first. */
 @Composable
 fun BibleBooksScreen(
     state: BibleBooksUiState,
     onBack: () -> Unit,
     onBookClick: (String) -> Unit,
-) = Skinned(azureSkin) {
-    val skin = LocalSkin.current
-    Column(Modifier.fillMaxSize().backdrop(skin)) {
-        CarvedHeader("Библия", onBack = onBack)
-        if (state.loading) {
-            ReaderMessage("Загрузка…")
-        } else {
-            LazyColumn(
-                contentPadding = PaddingValues(start = 14.dp, end = 14.dp, top = 8.dp, bottom = bottomBarSpace()),
-                verticalArrangement = Arrangement.spacedBy(10.dp),
-            ) {
-                testament("Ветхий Завет", state.oldTestament, onBookClick)
-                testament("Новый Завет", state.newTestament, onBookClick)
-            }
-        }
-    }
+) = MenuScaffold("Библия", onBack, "Загрузка…".takeIf { state.loading }) {
+    testament("Ветхий Завет", state.oldTestament, onBookClick)
+    testament("Новый Завет", state.newTestament, onBookClick)
 }
 
 private fun LazyListScope.testament(title: String, books: List<BibleBook>, onBookClick: (String) -> Unit) {

@@ -1,15 +1,9 @@
 package ru.nordelor.app.presentation.bible
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.stateIn
 import ru.nordelor.app.core.util.ReaderPrefs
 import ru.nordelor.app.domain.BibleRepository
 import ru.nordelor.app.domain.BibleVerse
@@ -26,38 +20,29 @@ data class BibleChapterUiState(
 
 @HiltViewModel
 class BibleChapterViewModel @Inject constructor(
-    private val repository: BibleRepository,
-    private val readerPrefs: ReaderPrefs,
+    repository: BibleRepository,
+    readerPrefs: ReaderPrefs,
     savedStateHandle: SavedStateHandle,
-) : ViewModel() {
+) : ReaderViewModel(readerPrefs) {
     private val bookCode: String = savedStateHandle[ARG_BOOK] ?: ""
     private val chapter: Int = savedStateHandle[ARG_CHAPTER] ?: 0
-    private val placeKey = "bible:$bookCode:$chapter"
+    override val placeKey = "bible:$bookCode:$chapter"
 
-    private val content = flow {
-        val book = repository.book(bookCode)
-        emit(
-            BibleChapterUiState(
-                loading = false,
-                bookTitle = book?.title.orEmpty(),
-                chapterTitle = book?.chapterTitle(chapter).orEmpty(),
-                verses = repository.chapter(bookCode, chapter),
-                initialPlace = readerPrefs.lastPlace(placeKey),
-            ),
-        )
-    }
-
-    val state: StateFlow<BibleChapterUiState> = combine(content, readerPrefs.fontSize) { loaded, size ->
-        loaded.copy(fontSize = size)
-    }.stateIn(
-        viewModelScope,
-        SharingStarted.WhileSubscribed(5_000),
-        BibleChapterUiState(fontSize = readerPrefs.fontSize.value),
-    )
-
-    fun changeFontSize(delta: Int) = readerPrefs.setFontSize(readerPrefs.fontSize.value + delta)
-
-    fun savePlace(index: Int) = readerPrefs.setLastPlace(placeKey, index)
+    val state = readerState(
+        flow {
+            val book = repository.book(bookCode)
+            emit(
+                BibleChapterUiState(
+                    loading = false,
+                    bookTitle = book?.title.orEmpty(),
+                    chapterTitle = book?.chapterTitle(chapter).orEmpty(),
+                    verses = repository.chapter(bookCode, chapter),
+                    initialPlace = readerPrefs.lastPlace(placeKey),
+                ),
+            )
+        },
+        BibleChapterUiState(),
+    ) { loaded, size -> loaded.copy(fontSize = size) }
 
     companion object {
         /** String: the book's code, e.g. "Ин". */

@@ -39,7 +39,6 @@ fun BibleChaptersRoute(
     BibleChaptersScreen(state, onBack, onChapterClick)
 }
 
-/** A grid of the book's chapter (or psalm) numbers. */
 @Composable
 fun BibleChaptersScreen(
     state: BibleChaptersUiState,

@@ -42,15 +42,64 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.flow.distinctUntilChanged
+import ru.nordelor.app.core.ui.CarvedHeader
+import ru.nordelor.app.core.ui.backdrop
 import ru.nordelor.app.core.ui.bottomBarSpace
 import ru.nordelor.app.core.ui.goldFiligreeBorder
 import ru.nordelor.app.core.ui.theme.LocalSkin
+import ru.nordelor.app.core.ui.theme.Skinned
+import ru.nordelor.app.core.ui.theme.azureSkin
 import ru.nordelor.app.core.util.ReaderPrefs
 
 // Pieces shared by the Bible, Psalter and prayer-book screens. They read LocalSkin, so they
-// must be called inside Skinned.
+// must be called inside Skinned (the two scaffolds below wrap themselves in it).
 
-/** "А−  18  А+" under the header; each tap changes the size by one step. */
+/**
+ * A reader screen: header, font-size bar, then the text, or a line saying it is loading or that
+ * [missing] says why there is none.
+ */
+@Composable
+fun ReaderScaffold(
+    title: String,
+    loading: Boolean,
+    missing: String?,
+    fontSize: Int,
+    initialPlace: Int,
+    onBack: () -> Unit,
+    onFontSizeChange: (Int) -> Unit,
+    onPlaceChange: (Int) -> Unit,
+    content: LazyListScope.() -> Unit,
+) = Skinned(azureSkin) {
+    Column(Modifier.fillMaxSize().backdrop(LocalSkin.current)) {
+        CarvedHeader(title, onBack = onBack)
+        FontSizeBar(fontSize, onFontSizeChange)
+        when {
+            loading -> ReaderMessage("Загрузка…")
+            missing != null -> ReaderMessage(missing)
+            // The list state is made only once the text is there, so it opens at the kept place.
+            else -> ReaderPage(rememberReaderListState(initialPlace, onPlaceChange), content)
+        }
+    }
+}
+
+/** A list screen of [MenuRow]s under a header; a non-null [message] stands in for the list. */
+@Composable
+fun MenuScaffold(title: String, onBack: () -> Unit, message: String?, content: LazyListScope.() -> Unit) =
+    Skinned(azureSkin) {
+        Column(Modifier.fillMaxSize().backdrop(LocalSkin.current)) {
+            CarvedHeader(title, onBack = onBack)
+            if (message != null) {
+                ReaderMessage(message)
+            } else {
+                LazyColumn(
+                    contentPadding = PaddingValues(start = 14.dp, end = 14.dp, top = 8.dp, bottom = bottomBarSpace()),
+                    verticalArrangement = Arrangement.spacedBy(10.dp),
+                    content = content,
+                )
+            }
+        }
+    }
+
 @Composable
 fun FontSizeBar(fontSize: Int, onFontSizeChange: (Int) -> Unit) {
     val skin = LocalSkin.current
@@ -106,7 +155,6 @@ fun rememberReaderListState(initialPlace: Int, onPlaceChange: (Int) -> Unit): La
     return listState
 }
 
-/** The gold-bordered page that holds a text. */
 @Composable
 fun ReaderPage(listState: LazyListState, content: LazyListScope.() -> Unit) {
     val skin = LocalSkin.current
@@ -143,7 +191,6 @@ fun VerseText(label: String, text: String, fontSize: Int) {
     )
 }
 
-/** A heading inside a text, such as "Глава 5" or "Псалом 3". */
 @Composable
 fun ReaderHeading(text: String, fontSize: Int) {
     val skin = LocalSkin.current
@@ -156,7 +203,6 @@ fun ReaderHeading(text: String, fontSize: Int) {
     )
 }
 
-/** A loading or failure line in place of content. */
 @Composable
 fun ReaderMessage(text: String) {
     val skin = LocalSkin.current
@@ -165,7 +211,6 @@ fun ReaderMessage(text: String) {
     }
 }
 
-/** A panel row of a list screen (a book, a kathisma, a section, a prayer). */
 @Composable
 fun MenuRow(title: String, subtitle: String? = null, mark: String? = null, onClick: () -> Unit) {
     val skin = LocalSkin.current

@@ -1,15 +1,9 @@
 package ru.nordelor.app.presentation.bible
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.stateIn
 import ru.nordelor.app.core.util.ReaderPrefs
 import ru.nordelor.app.domain.BibleRepository
 import ru.nordelor.app.domain.BibleVerse
@@ -27,39 +21,30 @@ data class ReadingUiState(
 
 @HiltViewModel
 class ReadingViewModel @Inject constructor(
-    private val repository: BibleRepository,
-    private val readerPrefs: ReaderPrefs,
+    repository: BibleRepository,
+    readerPrefs: ReaderPrefs,
     savedStateHandle: SavedStateHandle,
-) : ViewModel() {
+) : ReaderViewModel(readerPrefs) {
     private val reference: String = savedStateHandle[ARG_REFERENCE] ?: ""
-    private val placeKey = "reading:$reference"
+    override val placeKey = "reading:$reference"
 
-    private val content = flow {
-        val resolved = repository.resolve(reference)
-        val passage = resolved.getOrNull()
-        emit(
-            ReadingUiState(
-                loading = false,
-                reference = reference,
-                bookTitle = passage?.bookTitle.orEmpty(),
-                verses = passage?.verses.orEmpty(),
-                error = resolved.exceptionOrNull()?.message,
-                initialPlace = readerPrefs.lastPlace(placeKey),
-            ),
-        )
-    }
-
-    val state: StateFlow<ReadingUiState> = combine(content, readerPrefs.fontSize) { loaded, size ->
-        loaded.copy(fontSize = size)
-    }.stateIn(
-        viewModelScope,
-        SharingStarted.WhileSubscribed(5_000),
-        ReadingUiState(reference = reference, fontSize = readerPrefs.fontSize.value),
-    )
-
-    fun changeFontSize(delta: Int) = readerPrefs.setFontSize(readerPrefs.fontSize.value + delta)
-
-    fun savePlace(index: Int) = readerPrefs.setLastPlace(placeKey, index)
+    val state = readerState(
+        flow {
+            val resolved = repository.resolve(reference)
+            val passage = resolved.getOrNull()
+            emit(
+                ReadingUiState(
+                    loading = false,
+                    reference = reference,
+                    bookTitle = passage?.bookTitle.orEmpty(),
+                    verses = passage?.verses.orEmpty(),
+                    error = resolved.exceptionOrNull()?.message,
+                    initialPlace = readerPrefs.lastPlace(placeKey),
+                ),
+            )
+        },
+        ReadingUiState(reference = reference),
+    ) { loaded, size -> loaded.copy(fontSize = size) }
 
     companion object {
         /** String: a reading reference such as "Мф. 4:25-5:12" (Uri-encoded in the route). */

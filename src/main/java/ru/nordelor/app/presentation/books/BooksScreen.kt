@@ -4,14 +4,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
@@ -24,15 +21,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import ru.nordelor.app.core.ui.CarvedHeader
 import ru.nordelor.app.core.ui.GoldTitle
-import ru.nordelor.app.core.ui.backdrop
-import ru.nordelor.app.core.ui.bottomBarSpace
 import ru.nordelor.app.core.ui.goldFiligreeBorder
 import ru.nordelor.app.core.ui.theme.LocalSkin
-import ru.nordelor.app.core.ui.theme.Skinned
-import ru.nordelor.app.core.ui.theme.azureSkin
 import ru.nordelor.app.presentation.bible.MenuRow
+import ru.nordelor.app.presentation.bible.MenuScaffold
 
 @Composable
 fun BooksRoute(
@@ -46,7 +39,6 @@ fun BooksRoute(
     BooksScreen(state, onBack, onSectionClick, onBible, onPsalter)
 }
 
-/** The books hub: the Bible and the Psalter on top, the prayer book's sections below. */
 @Composable
 fun BooksScreen(
     state: BooksUiState,
@@ -54,39 +46,28 @@ fun BooksScreen(
     onSectionClick: (Long) -> Unit,
     onBible: () -> Unit,
     onPsalter: () -> Unit,
-) = Skinned(azureSkin) {
-    val skin = LocalSkin.current
-    Column(Modifier.fillMaxSize().backdrop(skin)) {
-        CarvedHeader("Книги", onBack = onBack)
-        LazyColumn(
-            contentPadding = PaddingValues(start = 14.dp, end = 14.dp, top = 8.dp, bottom = bottomBarSpace()),
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-        ) {
-            item(key = "scripture") {
-                Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    BookTile("Библия", "Ветхий и Новый Завет", Modifier.weight(1f), onBible)
-                    BookTile("Псалтирь", "По кафизмам", Modifier.weight(1f), onPsalter)
-                }
-            }
-            item(key = "prayerbook") { GoldTitle("Молитвослов", Modifier.fillMaxWidth().padding(top = 8.dp)) }
-            // The seeder fills the prayer book in the background on first launch, so an empty
-            // list here means "not yet", not "nothing".
-            if (state.sections.isEmpty()) {
-                item(key = "empty") {
-                    Text(
-                        if (state.loading) "Загрузка…" else "Молитвослов готовится…",
-                        Modifier.fillMaxWidth(),
-                        color = skin.onSurfaceDim,
-                        textAlign = TextAlign.Center,
-                    )
-                }
-            }
-            items(state.sections, key = { it.id }) { section ->
-                MenuRow(section.title, mark = if (section.isForNow) "сейчас" else null) {
-                    onSectionClick(section.id)
-                }
-            }
+) = MenuScaffold("Книги", onBack, null) {
+    item(key = "scripture") {
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            BookTile("Библия", "Ветхий и Новый Завет", Modifier.weight(1f), onBible)
+            BookTile("Псалтирь", "По кафизмам", Modifier.weight(1f), onPsalter)
         }
+    }
+    item(key = "prayerbook") { GoldTitle("Молитвослов", Modifier.fillMaxWidth().padding(top = 8.dp)) }
+    // The seeder fills the prayer book in the background on first launch, so an empty
+    // list here means "not yet", not "nothing".
+    if (state.sections.isEmpty()) {
+        item(key = "empty") {
+            Text(
+                if (state.loading) "Загрузка…" else "Молитвослов готовится…",
+                Modifier.fillMaxWidth(),
+                color = LocalSkin.current.onSurfaceDim,
+                textAlign = TextAlign.Center,
+            )
+        }
+    }
+    items(state.sections, key = { it.id }) { section ->
+        MenuRow(section.title, mark = if (section.isForNow) "сейчас" else null) { onSectionClick(section.id) }
     }
 }
 

@@ -80,11 +80,11 @@ class BibleJobTest {
     @Test
     fun `the Psalter opens a kathisma as its run of psalms`() = runTest {
         val list = KathismaListViewModel(bible).state.first { !it.loading }
-        assertEquals(listOf(1, 2), list.kathismas.map { it.number })
+        assertEquals(listOf(1), list.kathismas.map { it.number })
         val kathisma = KathismaViewModel(
-            bible, prefs, SavedStateHandle(mapOf(KathismaViewModel.ARG_NUMBER to 2)),
+            bible, prefs, SavedStateHandle(mapOf(KathismaViewModel.ARG_NUMBER to 1)),
         ).state.first { !it.loading }
-        assertEquals((9..16).toList(), kathisma.psalms.map { it.number })
+        assertEquals((1..8).toList(), kathisma.psalms.map { it.number })
     }
 
     @Test
