@@ -190,7 +190,7 @@ private fun BottomBar(
                 label = {
                     Text(
                         stringResource(tab.label),
-                        fontSize = 11.sp,
+                        fontSize = 10.sp,
                         letterSpacing = 0.sp,
                         maxLines = 1,
                         softWrap = false,
