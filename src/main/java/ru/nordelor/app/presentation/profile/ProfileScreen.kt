@@ -34,13 +34,7 @@ import ru.nordelor.app.core.ui.goldFiligreeBorder
 import ru.nordelor.app.core.ui.theme.LocalSkin
 import ru.nordelor.app.core.ui.theme.Skinned
 import ru.nordelor.app.core.ui.theme.azureSkin
-import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.shadow
-import androidx.compose.ui.layout.ContentScale
-import ru.nordelor.app.core.ui.IconImage
-import ru.nordelor.app.core.ui.theme.Skin
-import ru.nordelor.app.domain.Icon
+import ru.nordelor.app.presentation.prayer.PickerPlate
 
 /** Экран "Профиль": верхние строки меню, ниже — избранные образы. */
 @Composable
@@ -135,7 +129,7 @@ fun ProfileScreen(
                         // because duplicate keys throw in lazy grids. Keys also keep each item
                         // attached to the right icon when the list changes.
                         items(state.favorites, key = { it.id }) { icon ->
-                            FavoriteIconItem(icon, onIconClick, skin)
+                            PickerPlate(icon) { onIconClick(icon.id) }
                         }
                     }
                 }
@@ -163,34 +157,5 @@ private fun ProfileRow(title: String, onClick: () -> Unit) {
         // The weight lets the title take the free width, pushing the chevron to the right edge.
         Text(title, color = skin.onSurface, style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
         Text("›", color = skin.gold, style = MaterialTheme.typography.titleMedium)
-    }
-}
-
-/** A favourite icon in the profile grid: the image opens its prayer screen, the title below. */
-@Composable
-private fun FavoriteIconItem(icon: Icon, onIconClick: (Long) -> Unit, skin: Skin) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-        // Shadow before clip so the shadow is not cut away; click after clip so the ripple keeps
-        // the corners, as on the other icon grids.
-        IconImage(
-            path = icon.imagePath,
-            contentDescription = icon.titleRu,
-            title = icon.titleRu,
-            modifier = Modifier
-                .fillMaxWidth()
-                .aspectRatio(0.78f)
-                .shadow(8.dp, RoundedCornerShape(3.dp))
-                .clip(RoundedCornerShape(3.dp))
-                .clickable { onIconClick(icon.id) },
-            contentScale = ContentScale.Crop,
-        )
-        Spacer(Modifier.height(6.dp))
-        Text(
-            icon.titleRu,
-            color = skin.onSurface,
-            style = MaterialTheme.typography.bodySmall,
-            textAlign = TextAlign.Center,
-            maxLines = 2,
-        )
     }
 }
