@@ -191,7 +191,7 @@ private fun AddIconTile(width: Dp, onClick: () -> Unit) {
 @Composable
 private fun UserIconTile(icon: NordelorIcon, width: Dp, onClick: () -> Unit, onDelete: () -> Unit) {
     val skin = LocalSkin.current
-    // Первый тап по крестику показывает подтверждение, удаляет тап по затемнению; тап по плитке его снимает.
+    // Первый тап по крестику показывает подтверждение, удаляет тап по «Удалить?»; тап по плитке вокруг его снимает.
     var confirming by remember(icon.id) { mutableStateOf(false) }
     // While confirming, a tap on the tile only cancels and never opens the icon.
     Box(
@@ -210,19 +210,20 @@ private fun UserIconTile(icon: NordelorIcon, width: Dp, onClick: () -> Unit, onD
         )
         if (confirming) {
             Box(
-                Modifier.fillMaxSize().background(skin.backdropBottom.copy(alpha = 0.82f)).clickable(onClick = onDelete),
+                Modifier.fillMaxSize().background(skin.backdropBottom.copy(alpha = 0.82f)),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     "Удалить?",
+                    Modifier.clickable(onClick = onDelete).padding(6.dp),
                     color = skin.accent,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.labelSmall,
                 )
             }
         } else {
-            // The cross exists only outside confirmation. The overlay covers the same corner, so a
-            // second tap on the cross's spot lands on the overlay and deletes.
+            // The cross exists only outside confirmation. The overlay takes no taps itself, so a
+            // second tap on the cross's spot reaches the tile and cancels.
             Box(
                 Modifier
                     .align(Alignment.TopEnd)
