@@ -60,7 +60,7 @@ private const val CANDLE_LIGHT_AGSL = """
     }
 """
 
-private const val PI_F = 3.1415927f
+private const val PI_F = PI.toFloat()
 
 private val WaxLit = Color(0xFFF8DE95)
 private val WaxMid = Color(0xFFE3BE60)

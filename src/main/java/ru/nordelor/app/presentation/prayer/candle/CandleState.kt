@@ -11,7 +11,7 @@ import kotlin.math.exp
 import kotlin.math.max
 import kotlin.math.sin
 
-public final class CandleState(
+class CandleState(
    seed: Int = 462,
    emberCapacity: Int = 48,
    private val burnDurationSec: Float = 2700.0F,
@@ -22,29 +22,30 @@ public final class CandleState(
    private val gust: FlickerNoise = FlickerNoise(seed * 31 + 7)
    private val embers: Array<Ember> = Array(emberCapacity) { Ember() }
 
-   public var frame: Int by mutableIntStateOf(0)
+   var frame: Int by mutableIntStateOf(0)
       private set
-   public var intensity: Float by mutableFloatStateOf(1.0F)
+   var intensity: Float by mutableFloatStateOf(1.0F)
       private set
-   public var sway: Float by mutableFloatStateOf(0.0F)
+   var sway: Float by mutableFloatStateOf(0.0F)
       private set
-   public var swayTip: Float by mutableFloatStateOf(0.0F)
+   var swayTip: Float by mutableFloatStateOf(0.0F)
       private set
-   public var burn: Float by mutableFloatStateOf(0.0F)
+   var burn: Float by mutableFloatStateOf(0.0F)
       private set
 
    // Packed data of the alive embers, valid for the first emberCount entries
-   public val emberX: FloatArray = FloatArray(emberCapacity)
-   public val emberY: FloatArray = FloatArray(emberCapacity)
-   public val emberR: FloatArray = FloatArray(emberCapacity)
-   public val emberAlpha: FloatArray = FloatArray(emberCapacity)
-   public var emberCount: Int = 0
+   val emberX: FloatArray = FloatArray(emberCapacity)
+   val emberY: FloatArray = FloatArray(emberCapacity)
+   val emberR: FloatArray = FloatArray(emberCapacity)
+   val emberAlpha: FloatArray = FloatArray(emberCapacity)
+   var emberCount: Int = 0
       private set
 
-   public val burnedSeconds: Long
+   /** Whole seconds burned, truncated toward zero: 12.9 s elapsed gives 12. */
+   val burnedSeconds: Long
       get() = this.elapsed.toLong()
 
-   public fun advance(dtSec: Float) {
+   fun advance(dtSec: Float) {
       // Caps each step at 0.05 s, so a long stall or a dropped frame advances the flame only 0.05
       // s instead of jumping.
       val dt = dtSec.coerceAtMost(0.05F)

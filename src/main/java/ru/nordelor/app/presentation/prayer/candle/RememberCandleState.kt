@@ -9,7 +9,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
 @Composable
-public fun rememberCandleState(seed: Int = 462, running: Boolean = true): CandleState {
+fun rememberCandleState(seed: Int = 462, running: Boolean = true): CandleState {
    // Keyed on seed only, so a new seed starts a fresh candle from zero elapsed time.
    val state = remember(seed) { CandleState(seed) }
    val lifecycleOwner = LocalLifecycleOwner.current
