@@ -78,11 +78,11 @@ fun AboutRoute(onBack: () -> Unit) = AboutScreen(onBack)
  */
 @Composable
 fun AboutScreen(onBack: () -> Unit) = Skinned(azureSkin) {
-    val s = LocalSkin.current
+    val skin = LocalSkin.current
     val context = LocalContext.current
     val clipboard = LocalClipboardManager.current
 
-    Column(Modifier.fillMaxSize().backdrop(s)) {
+    Column(Modifier.fillMaxSize().backdrop(skin)) {
         CarvedHeader("О приложении", onBack = onBack)
         // padding follows verticalScroll, so the horizontal inset belongs to the scrolled content
         // rather than shrinking the viewport.
@@ -93,12 +93,12 @@ fun AboutScreen(onBack: () -> Unit) = Skinned(azureSkin) {
                 .padding(horizontal = 18.dp)
         ) {
             Text(
-                "СОПУТНИК", Modifier.fillMaxWidth(), color = s.gold,
+                "СОПУТНИК", Modifier.fillMaxWidth(), color = skin.gold,
                 style = MaterialTheme.typography.headlineSmall, textAlign = TextAlign.Center
             )
             Text(
                 "спутник православного христианина", Modifier.fillMaxWidth().padding(top = 2.dp),
-                color = s.onSurfaceDim, style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center
+                color = skin.onSurfaceDim, style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center
             )
             LozengeDivider(Modifier.padding(top = 10.dp, bottom = 4.dp))
 
@@ -137,7 +137,7 @@ fun AboutScreen(onBack: () -> Unit) = Skinned(azureSkin) {
                         clipboard.setText(AnnotatedString(EMAIL))
                         Toast.makeText(context, "Адрес скопирован", Toast.LENGTH_SHORT).show()
                     },
-                color = s.gold,
+                color = skin.gold,
                 style = MaterialTheme.typography.titleMedium
             )
             Paragraph(
@@ -150,14 +150,14 @@ fun AboutScreen(onBack: () -> Unit) = Skinned(azureSkin) {
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .background(s.panel, RoundedCornerShape(3.dp))
+                    .background(skin.panel, RoundedCornerShape(3.dp))
                     .goldFiligreeBorder(1.5.dp, 12.dp)
                     .clickable { writeToAuthor(clipboard, context) }
                     .padding(vertical = 14.dp),
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    "Написать разработчику", Modifier.fillMaxWidth(), color = s.gold,
+                    "Написать разработчику", Modifier.fillMaxWidth(), color = skin.gold,
                     style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center
                 )
             }
@@ -165,14 +165,14 @@ fun AboutScreen(onBack: () -> Unit) = Skinned(azureSkin) {
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .background(s.panel, RoundedCornerShape(3.dp))
+                    .background(skin.panel, RoundedCornerShape(3.dp))
                     .goldFiligreeBorder(1.5.dp, 12.dp)
                     .clickable { openSite(clipboard, context) }
                     .padding(vertical = 14.dp),
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    "Перейти на сайт приложения", Modifier.fillMaxWidth(), color = s.gold,
+                    "Перейти на сайт приложения", Modifier.fillMaxWidth(), color = skin.gold,
                     style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center
                 )
             }
@@ -180,7 +180,7 @@ fun AboutScreen(onBack: () -> Unit) = Skinned(azureSkin) {
             Spacer(Modifier.height(18.dp))
             Text(
                 "Версия 0.1.0 · $SITE",
-                Modifier.fillMaxWidth(), color = s.onSurfaceDim, textAlign = TextAlign.Center,
+                Modifier.fillMaxWidth(), color = skin.onSurfaceDim, textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodySmall
             )
             Spacer(Modifier.height(120.dp))
@@ -192,32 +192,32 @@ fun AboutScreen(onBack: () -> Unit) = Skinned(azureSkin) {
 private fun SectionTitle(text: String) {
     // Reads the skin from composition, so this helper must run inside a Skinned scope to get the
     // screen's colours.
-    val s = LocalSkin.current
+    val skin = LocalSkin.current
     Spacer(Modifier.height(16.dp))
-    Text(text, Modifier.fillMaxWidth(), color = s.gold, textAlign = TextAlign.Center,
+    Text(text, Modifier.fillMaxWidth(), color = skin.gold, textAlign = TextAlign.Center,
         style = MaterialTheme.typography.titleMedium)
     LozengeDivider(Modifier.padding(top = 2.dp, bottom = 2.dp))
 }
 
 @Composable
 private fun Paragraph(text: String) {
-    val s = LocalSkin.current
-    Text(text, Modifier.padding(top = 8.dp), color = s.onSurface, style = MaterialTheme.typography.bodyMedium)
+    val skin = LocalSkin.current
+    Text(text, Modifier.padding(top = 8.dp), color = skin.onSurface, style = MaterialTheme.typography.bodyMedium)
 }
 
 @Composable
 private fun Feature(title: String, body: String) {
-    val s = LocalSkin.current
+    val skin = LocalSkin.current
     Row(
         Modifier.fillMaxWidth().padding(top = 10.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        Text("✦", color = s.gold, style = MaterialTheme.typography.bodyMedium)
+        Text("✦", color = skin.gold, style = MaterialTheme.typography.bodyMedium)
         Spacer(Modifier.width(8.dp))
         Column {
-            Text(title, color = s.gold, style = MaterialTheme.typography.titleSmall)
-            Text(body, color = s.onSurface, style = MaterialTheme.typography.bodyMedium)
+            Text(title, color = skin.gold, style = MaterialTheme.typography.titleSmall)
+            Text(body, color = skin.onSurface, style = MaterialTheme.typography.bodyMedium)
         }
     }
 }

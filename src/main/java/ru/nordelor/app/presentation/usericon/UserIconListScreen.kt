@@ -2,6 +2,7 @@ package ru.nordelor.app.presentation.usericon
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -60,8 +61,8 @@ fun UserIconListScreen(
 ) {
     // This screen always uses the azure skin, and LocalSkin inside resolves to it.
     Skinned(azureSkin) {
-        val c = LocalSkin.current
-        Column(Modifier.fillMaxSize().backdrop(c)) {
+        val skin = LocalSkin.current
+        Column(Modifier.fillMaxSize().backdrop(skin)) {
             CarvedHeader(
                 title = "Мои иконы",
                 onAction = onAdd,
@@ -70,14 +71,14 @@ fun UserIconListScreen(
             if (state.icons.isEmpty()) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Text("Здесь будут образы, которые вы добавите сами.\nКоснитесь «плюса» в шапке или пункта «Добавить» внизу.",
-                        Modifier.padding(32.dp), color = c.onSurfaceDim, textAlign = TextAlign.Center,
+                        Modifier.padding(32.dp), color = skin.onSurfaceDim, textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.bodyMedium)
                 }
             } else {
                 // The large bottom padding lets the last row scroll up clear of the bottom edge.
                 LazyColumn(
                     contentPadding = PaddingValues(start = 14.dp, top = 8.dp, end = 14.dp, bottom = 112.dp),
-                    verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(10.dp),
+                    verticalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
                     // Keying by id ties each row's remembered delete confirmation to its icon, so
                     // removing or reordering items never moves an armed state onto a neighbour.
@@ -93,13 +94,13 @@ fun UserIconListScreen(
 
 @Composable
 private fun UserIconRow(icon: Icon, onOpen: () -> Unit, onDelete: () -> Unit) {
-    val c = LocalSkin.current
+    val skin = LocalSkin.current
     // Two-tap delete: first tap reveals "Удалить?", second confirms.
     val confirming = remember(icon.id) { mutableStateOf(false) }
     Row(
         Modifier
             .fillMaxWidth()
-            .background(c.panel, RoundedCornerShape(3.dp))
+            .background(skin.panel, RoundedCornerShape(3.dp))
             .goldFiligreeBorder(strokeWidth = 1.5.dp, cornerRadius = 12.dp)
             .padding(12.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -115,11 +116,11 @@ private fun UserIconRow(icon: Icon, onOpen: () -> Unit, onDelete: () -> Unit) {
         // Weight 1f gives the text whatever width is left, so the delete label keeps its full size
         // and long titles are cut to two lines with an ellipsis.
         Column(Modifier.weight(1f).clickable(onClick = onOpen)) {
-            Text(icon.titleRu, style = MaterialTheme.typography.titleMedium, color = c.onSurface, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            Text(icon.titleRu, style = MaterialTheme.typography.titleMedium, color = skin.onSurface, maxLines = 2, overflow = TextOverflow.Ellipsis)
             // A blank description also skips the 2dp spacer, so title-only rows stay compact.
             if (icon.description.isNotBlank()) {
                 Spacer(Modifier.height(2.dp))
-                Text(icon.description, style = MaterialTheme.typography.bodySmall, color = c.onSurfaceDim, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(icon.description, style = MaterialTheme.typography.bodySmall, color = skin.onSurfaceDim, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
         }
         Spacer(Modifier.width(10.dp))
@@ -130,10 +131,10 @@ private fun UserIconRow(icon: Icon, onOpen: () -> Unit, onDelete: () -> Unit) {
             if (confirming.value) "Удалить?" else "Удалить",
             modifier = Modifier
                 .clip(RoundedCornerShape(50))
-                .background(if (confirming.value) c.accent.copy(alpha = 0.18f) else Color.Transparent)
+                .background(if (confirming.value) skin.accent.copy(alpha = 0.18f) else Color.Transparent)
                 .clickable { if (confirming.value) onDelete() else confirming.value = true }
                 .padding(horizontal = 10.dp, vertical = 8.dp),
-            color = c.accent, style = MaterialTheme.typography.labelSmall,
+            color = skin.accent, style = MaterialTheme.typography.labelSmall,
         )
     }
 }

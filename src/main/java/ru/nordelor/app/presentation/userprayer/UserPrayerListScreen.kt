@@ -56,14 +56,14 @@ fun UserPrayerListScreen(
     onDelete: (Long) -> Unit,
     onBack: () -> Unit,
 ) = Skinned(azureSkin) {
-    val c = LocalSkin.current
-    Column(Modifier.fillMaxSize().backdrop(c)) {
+    val skin = LocalSkin.current
+    Column(Modifier.fillMaxSize().backdrop(skin)) {
         CarvedHeader(title = "Мои молитвы", onBack = onBack)
         if (state.prayers.isEmpty()) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(
                     "Здесь будут ваши молитвы.\nДобавьте молитву на экране образа кнопкой «＋ своя».",
-                    Modifier.padding(32.dp), color = c.onSurfaceDim, textAlign = TextAlign.Center,
+                    Modifier.padding(32.dp), color = skin.onSurfaceDim, textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyMedium,
                 )
             }
@@ -83,32 +83,32 @@ fun UserPrayerListScreen(
 
 @Composable
 private fun UserPrayerRow(item: UserPrayerItem, onOpen: () -> Unit, onDelete: () -> Unit) {
-    val c = LocalSkin.current
+    val skin = LocalSkin.current
     // Two-tap delete: the first tap reveals "Удалить?", the second confirms.
     val confirming = remember(item.prayer.id) { mutableStateOf(false) }
     Row(
         Modifier
             .fillMaxWidth()
-            .background(c.panel, RoundedCornerShape(3.dp))
+            .background(skin.panel, RoundedCornerShape(3.dp))
             .goldFiligreeBorder(1.5.dp, 12.dp)
             .padding(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(Modifier.weight(1f).clickable(onClick = onOpen)) {
-            Text(item.prayer.title, style = MaterialTheme.typography.titleMedium, color = c.onSurface, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            Text(item.prayer.title, style = MaterialTheme.typography.titleMedium, color = skin.onSurface, maxLines = 2, overflow = TextOverflow.Ellipsis)
             Spacer(Modifier.height(2.dp))
-            Text(item.iconTitle, style = MaterialTheme.typography.bodySmall, color = c.gold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            Text(item.prayer.text, style = MaterialTheme.typography.bodySmall, color = c.onSurfaceDim, maxLines = 2, overflow = TextOverflow.Ellipsis)
+            Text(item.iconTitle, style = MaterialTheme.typography.bodySmall, color = skin.gold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(item.prayer.text, style = MaterialTheme.typography.bodySmall, color = skin.onSurfaceDim, maxLines = 2, overflow = TextOverflow.Ellipsis)
         }
         Spacer(Modifier.width(10.dp))
         Text(
             if (confirming.value) "Удалить?" else "Удалить",
             modifier = Modifier
                 .clip(RoundedCornerShape(50))
-                .background(if (confirming.value) c.accent.copy(alpha = 0.18f) else Color.Transparent)
+                .background(if (confirming.value) skin.accent.copy(alpha = 0.18f) else Color.Transparent)
                 .clickable { if (confirming.value) onDelete() else confirming.value = true }
                 .padding(horizontal = 10.dp, vertical = 8.dp),
-            color = c.accent, style = MaterialTheme.typography.labelSmall,
+            color = skin.accent, style = MaterialTheme.typography.labelSmall,
         )
     }
 }
