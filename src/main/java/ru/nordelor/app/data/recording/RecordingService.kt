@@ -1,5 +1,6 @@
 package ru.nordelor.app.data.recording
 
+import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -37,7 +38,7 @@ class RecordingService : Hilt_RecordingService() {
         return START_NOT_STICKY
     }
 
-    private fun notification(title: String): android.app.Notification {
+    private fun notification(title: String): Notification {
         val manager = NotificationManagerCompat.from(this)
         manager.createNotificationChannel(
             NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW)

@@ -2,6 +2,7 @@ package ru.nordelor.app.presentation.usericon
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -45,6 +46,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ru.nordelor.app.core.ui.backdrop
 import ru.nordelor.app.core.ui.CarvedHeader
 import ru.nordelor.app.core.ui.IconImage
@@ -110,8 +113,8 @@ fun UserIconEditorScreen(
             // With no picked URI the preview is null and the box falls back to the stored
             // imagePath or the placeholder.
             value = state.pickedUri?.let { raw ->
-                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                    val uri = android.net.Uri.parse(raw)
+                withContext(Dispatchers.IO) {
+                    val uri = Uri.parse(raw)
                     // Any failure, such as an unreadable URI or a stream that cannot be opened,
                     // ends as a null preview instead of a crash. A stream that is not an image
                     // also yields null, because decodeStream returns null.
