@@ -3,7 +3,6 @@ package ru.nordelor.app.data.local
 import androidx.room.Database
 import androidx.room.RoomDatabase
 
-// One entity and one accessor per line: other areas add theirs below.
 @Database(
     entities = [
         IconEntity::class,

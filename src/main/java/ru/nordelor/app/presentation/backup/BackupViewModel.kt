@@ -37,8 +37,8 @@ class BackupViewModel @Inject constructor(
         _state.update { it.copy(busy = true, message = null) }
         viewModelScope.launch {
             val message = try {
-                val n = action()
-                "$done: образов ${n.icons}, молитв ${n.prayers}, избранных ${n.favorites}"
+                val counts = action()
+                "$done: образов ${counts.icons}, молитв ${counts.prayers}, избранных ${counts.favorites}"
             } catch (e: CancellationException) {
                 throw e
             } catch (e: BackupFormatException) {

@@ -28,8 +28,7 @@ class KathismaViewModel @Inject constructor(
 
     val state = readerState(
         flow {
-            val psalms = repository.kathismaPsalms(number)
-            emit(KathismaUiState(false, number, psalms, initialPlace = readerPrefs.lastPlace(placeKey)))
+            emit(KathismaUiState(false, number, repository.kathismaPsalms(number), initialPlace = readerPrefs.lastPlace(placeKey)))
         },
         KathismaUiState(number = number),
     ) { loaded, size -> loaded.copy(fontSize = size) }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -257,5 +256,4 @@ private fun IconThumb(icon: NordelorIcon, width: Dp, onClick: () -> Unit) {
             ContentScale.Crop,
         )
     }
-    Spacer(Modifier.width(0.dp))
 }

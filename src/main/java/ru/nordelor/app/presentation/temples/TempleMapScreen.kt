@@ -179,7 +179,7 @@ fun TempleMapScreen(
                             )
                         }
                         RoundMapButton(onClick = onToggleNearest) {
-                            Icon(Icons.Filled.List, contentDescription = null, tint = LocalSkin.current.gold)
+                            Icon(Icons.Filled.List, contentDescription = null, tint = skin.gold)
                         }
                     }
 

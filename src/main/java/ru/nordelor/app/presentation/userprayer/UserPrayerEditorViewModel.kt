@@ -66,15 +66,15 @@ class UserPrayerEditorViewModel @Inject constructor(
 
     fun save() {
         val form = _state.value
-        val icon = iconId
-        if (!form.canSave || form.isSaving || icon == null) return
+        val iconId = iconId
+        if (!form.canSave || form.isSaving || iconId == null) return
         if (form.title.isBlank() || form.text.isBlank()) {
             _state.update { it.copy(error = "Введите заголовок и текст молитвы") }
             return
         }
         _state.update { it.copy(isSaving = true, error = null) }
         viewModelScope.launch {
-            prayers.save(icon, form.title.trim(), form.text.trim(), prayerId)
+            prayers.save(iconId, form.title.trim(), form.text.trim(), prayerId)
             _state.update { it.copy(isSaving = false, saved = true) }
         }
     }
